@@ -1,0 +1,102 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * GameCanvas Class
+ * Description : The game's screen. It shows the game's name in the bitmap font and a coin,
+ * and leaves room at the bottom for the ads area.
+ */
+public final class GameCanvas extends Canvas implements CommandListener {
+
+    /** Id and files of the font the game ships with. */
+    private static final byte FONT_ID = 0;
+    private static final String FONT_INFO = "/font.dat";
+    private static final String FONT_IMAGE = "/font.png";
+
+    /** The font has lowercase letters and digits only. */
+    private static final String TITLE = "flipout";
+
+    /** Height of the ads area at the bottom of the screen. */
+    private static final int ADS_HEIGHT = 50;
+
+    public int screenState = 0;
+    public boolean adsVisible = false;
+    /** Coin sets it when an animation ends. */
+    public boolean coinAnimationDone = true;
+
+    private final FlipOut midlet;
+    private final Coin coin;
+    private final Command exitCommand = new Command("Exit", Command.EXIT, 1);
+
+    /**
+     * Loads the font, creates the coin and the commands and lays the screen out.
+     *
+     * @param midlet - FlipOut
+     */
+    public GameCanvas(FlipOut midlet) {
+        this.midlet = midlet;
+        BitmapFont.load(FONT_INFO, FONT_IMAGE, FONT_ID);
+        coin = new Coin(this, 0, 0, 0, 0, false, false);
+        addCommand(exitCommand);
+        setCommandListener(this);
+        sizeChanged(getWidth(), getHeight());
+    }
+
+    /**
+     * This method draws the game's name and the coin.
+     *
+     * @param g - Graphics
+     */
+    protected void paint(Graphics g) {
+        g.setColor(0x000000);
+        g.fillRect(0, 0, coin.screenWidth, coin.screenHeight);
+        BitmapFont.drawStringCentered(FONT_ID, g, TITLE, coin.screenWidth, playHeight() / 2);
+        coin.draw(g, 0, 0, coin.gridSize, Coin.originX, Coin.originY);
+    }
+
+    /**
+     * This method places the coin's grid in the middle of the lower half of the play area, the
+     * screen less the ads banner while ads show.
+     */
+    public void refreshLayout() {
+        Coin.originX = (coin.screenWidth - coin.gridSize) / 2;
+        Coin.originY = playHeight() * 3 / 4 - coin.gridSize / 2;
+    }
+
+    /**
+     * This method takes the new screen size and lays the screen out again.
+     *
+     * @param w - int
+     * @param h - int
+     */
+    protected void sizeChanged(int w, int h) {
+        coin.screenWidth = w;
+        coin.screenHeight = h;
+        refreshLayout();
+        repaint();
+    }
+
+    /**
+     * This method exits the game.
+     *
+     * @param c - Command
+     * @param d - Displayable
+     */
+    public void commandAction(Command c, Displayable d) {
+        if (c == exitCommand) {
+            midlet.exit();
+        }
+    }
+
+    /**
+     * This method returns the height of the play area.
+     *
+     * @return int
+     */
+    private int playHeight() {
+        return adsVisible ? coin.screenHeight - ADS_HEIGHT : coin.screenHeight;
+    }
+}
