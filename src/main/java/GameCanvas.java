@@ -7,9 +7,9 @@ import javax.microedition.lcdui.Graphics;
 /**
  * GameCanvas Class
  * Description : The game's screen. It shows the game's name in the bitmap font and a coin,
- * and leaves room at the bottom for the ads area.
+ * plays the coin's animations on FIRE, and leaves room at the bottom for the ads banner.
  */
-public final class GameCanvas extends Canvas implements CommandListener {
+public final class GameCanvas extends Canvas implements CommandListener, Runnable {
 
     /** Id and files of the font the game ships with. */
     private static final byte FONT_ID = 0;
@@ -22,9 +22,12 @@ public final class GameCanvas extends Canvas implements CommandListener {
     /** Height of the ads area at the bottom of the screen. */
     private static final int ADS_HEIGHT = 50;
 
+    /** Milliseconds between two animation frames. */
+    private static final int FRAME_DELAY = 100;
+
     public int screenState = 0;
     public boolean adsVisible = false;
-    /** Coin sets it when an animation ends. */
+    /** True while no coin animation plays; Coin sets it when an animation ends. */
     public boolean coinAnimationDone = true;
 
     private final FlipOut midlet;
@@ -76,6 +79,40 @@ public final class GameCanvas extends Canvas implements CommandListener {
         coin.screenWidth = w;
         coin.screenHeight = h;
         refreshLayout();
+        repaint();
+    }
+
+    /**
+     * This method starts the coin's next animation on FIRE, unless one is playing.
+     *
+     * @param keyCode - int
+     */
+    protected void keyPressed(int keyCode) {
+        if (getGameAction(keyCode) == FIRE && coinAnimationDone) {
+            coinAnimationDone = false;
+            coin.state = 1;
+            if (coin.mode == 0) {
+                coin.spending = true;
+            } else {
+                coin.collecting = true;
+            }
+            new Thread(this).start();
+        }
+    }
+
+    /**
+     * This method repaints one animation frame at a time until the animation ends, then the
+     * still frame.
+     */
+    public void run() {
+        while (!coinAnimationDone) {
+            repaint();
+            serviceRepaints();
+            try {
+                Thread.sleep(FRAME_DELAY);
+            } catch (InterruptedException ex) {
+            }
+        }
         repaint();
     }
 
