@@ -19,7 +19,7 @@ public final class GameCanvas extends Canvas implements CommandListener, Runnabl
     /** The font has lowercase letters and digits only. */
     private static final String TITLE = "flipout";
 
-    /** Height of the ads area at the bottom of the screen. */
+    /** Height of the ads banner, a plain stand-in for an ad service's banner. */
     private static final int ADS_HEIGHT = 50;
 
     /** Milliseconds between two animation frames. */
@@ -33,6 +33,7 @@ public final class GameCanvas extends Canvas implements CommandListener, Runnabl
     private final FlipOut midlet;
     private final Coin coin;
     private final Command exitCommand = new Command("Exit", Command.EXIT, 1);
+    private final Command adsCommand = new Command("Ads", Command.SCREEN, 2);
 
     /**
      * Loads the font, creates the coin and the commands and lays the screen out.
@@ -44,12 +45,13 @@ public final class GameCanvas extends Canvas implements CommandListener, Runnabl
         BitmapFont.load(FONT_INFO, FONT_IMAGE, FONT_ID);
         coin = new Coin(this, 0, 0, 0, 0, false, false);
         addCommand(exitCommand);
+        addCommand(adsCommand);
         setCommandListener(this);
         sizeChanged(getWidth(), getHeight());
     }
 
     /**
-     * This method draws the game's name and the coin.
+     * This method draws the game's name, the coin and, while ads show, the ads banner.
      *
      * @param g - Graphics
      */
@@ -58,6 +60,10 @@ public final class GameCanvas extends Canvas implements CommandListener, Runnabl
         g.fillRect(0, 0, coin.screenWidth, coin.screenHeight);
         BitmapFont.drawStringCentered(FONT_ID, g, TITLE, coin.screenWidth, playHeight() / 2);
         coin.draw(g, 0, 0, coin.gridSize, Coin.originX, Coin.originY);
+        if (adsVisible) {
+            g.setColor(0x808080);
+            g.fillRect(0, playHeight(), coin.screenWidth, ADS_HEIGHT);
+        }
     }
 
     /**
@@ -117,7 +123,7 @@ public final class GameCanvas extends Canvas implements CommandListener, Runnabl
     }
 
     /**
-     * This method exits the game.
+     * This method exits the game, or shows or hides the ads.
      *
      * @param c - Command
      * @param d - Displayable
@@ -125,6 +131,8 @@ public final class GameCanvas extends Canvas implements CommandListener, Runnabl
     public void commandAction(Command c, Displayable d) {
         if (c == exitCommand) {
             midlet.exit();
+        } else if (c == adsCommand) {
+            midlet.display.callSerially(adsVisible ? (Runnable) new HideAdsTask(this) : new ShowAdsTask(this));
         }
     }
 

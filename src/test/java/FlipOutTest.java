@@ -1,6 +1,8 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
 import java.util.ArrayList;
@@ -59,6 +61,19 @@ public class FlipOutTest {
     }
 
     @Test
+    public void adsCommandShowsAndHidesTheBannerAndMovesTheCoinClearOfIt() throws Exception {
+        Object originY = Host.get(coinType, "originY");
+        String banner = "fill 0," + (canvas.getHeight() - 50) + " " + canvas.getWidth() + "x50";
+        pressAds(true);
+        assertEquals(4, Host.get(canvas, "screenState"));
+        assertTrue((Integer) Host.get(coinType, "originY") + 40 <= canvas.getHeight() - 50);
+        assertTrue(paint().contains(banner));
+        pressAds(false);
+        assertEquals(originY, Host.get(coinType, "originY"));
+        assertFalse(paint().contains(banner));
+    }
+
+    @Test
     public void fireAlternatesSpendAndCollectAndIsIgnoredWhileOnePlays() throws Exception {
         List<String> frames = recordCoinFrames();
         List<String> spend = Arrays.asList("0,40", "40,40", "80,40", "120,40", "80,0", "40,0", "0,0");
@@ -71,6 +86,21 @@ public class FlipOutTest {
         Host.display().keyPressed(fire);
         assertEquals(collect, awaitFrames(frames, 13).subList(7, 13));
         assertEquals(0, Host.get(Host.get(canvas, "coin"), "mode"));
+    }
+
+    private void pressAds(final boolean visible) throws Exception {
+        Host.display().commandAction((Command) Host.get(canvas, "adsCommand"), canvas);
+        Host.await(new Callable<Boolean>() {
+            public Boolean call() throws Exception {
+                return Host.get(canvas, "adsVisible").equals(visible);
+            }
+        });
+    }
+
+    private List<String> paint() {
+        Host.Recorder g = new Host.Recorder();
+        Host.display().paint(g);
+        return g.draws;
     }
 
     /**
