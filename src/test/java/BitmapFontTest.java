@@ -11,7 +11,7 @@ import org.junit.Test;
 public class BitmapFontTest {
 
     @Test
-    public void widthsHeightsAndDrawnGlyphRegions() throws Exception {
+    public void widthsAndDrawnGlyphRegions() throws Exception {
         Class<?> font = Host.type(Host.start(), "BitmapFont");
         byte id = 0;
         assertEquals((short) 45, Host.call(font, "stringWidth", id, "az?9"));
