@@ -18,14 +18,15 @@ public final class BitmapFont {
     private static Vector glyphRegions = new Vector();
     private static Vector glyphData = new Vector();
     /**
-     * One image is shared by every font. Each load replaces it, so all ids draw from, and take
-     * their height from, the most recently loaded image.
+     * The most recently loaded image. Each font draws from, and takes its height from, its own
+     * image.
      */
     public static Image fontImage = null;
 
     // Variables for the font.
     private char[] glyphChars = null;
     private byte[] glyphWidths = null;
+    private Image glyphImage = null;
     /**
      * drawString keeps its loop state in static fields, so every call shares and overwrites these
      * values.
@@ -48,8 +49,9 @@ public final class BitmapFont {
      * @return boolean
      */
     public static boolean load(String fontInfoFile, String fontImageFile, byte id) {
+        InputStream in = null;
         try {
-            InputStream in = fontInfoFile.getClass().getResourceAsStream(fontInfoFile);
+            in = fontInfoFile.getClass().getResourceAsStream(fontInfoFile);
             DataInputStream din = new DataInputStream(in);
             // File layout: an int glyph count, then for each glyph a char and a one-byte width, in
             // the left-to-right order of the glyphs in the image.
@@ -65,10 +67,17 @@ public final class BitmapFont {
             // it. findFont walks these pairs.
             registry.addElement(id + "");
             registry.addElement(f);
-            fontImage = Image.createImage(fontImageFile);
+            // A lookup cached before this id was registered must not hide the new font.
+            currentId = -1;
+            f.glyphImage = fontImage = Image.createImage(fontImageFile);
             return true;
         } catch (Exception e) {
             return false;
+        } finally {
+            try {
+                in.close();
+            } catch (Exception e) {
+            }
         }
     }
 
@@ -97,7 +106,7 @@ public final class BitmapFont {
                         }
                         // Transform 0 and anchor 0 draw the region unrotated with its top-left at
                         // (x, y), using the full image height.
-                        g.drawRegion(fontImage,srcX,0,fontObject.glyphWidths[glyphIndex],fontImage.getHeight(),0,x,y,0);
+                        g.drawRegion(fontObject.glyphImage,srcX,0,fontObject.glyphWidths[glyphIndex],fontObject.glyphImage.getHeight(),0,x,y,0);
                         x += fontObject.glyphWidths[glyphIndex];
                     }
                 }
@@ -166,8 +175,8 @@ public final class BitmapFont {
             if (fontObject == null) {
                 return -1;
             }
-            // Height comes from the shared image, so it is the same for every id.
-            return (short) fontImage.getHeight();
+            // Height comes from the font's own image.
+            return (short) fontObject.glyphImage.getHeight();
         } catch (Exception e) {
             return -2;
         }

@@ -25,5 +25,12 @@ public class BitmapFontTest {
         g = new Host.Recorder();
         Host.call(font, "drawStringCentered", id, g, "a", 100, 60);
         assertEquals(Arrays.asList("region 0,0 16x20 at 42,20"), g.draws);
+
+        // A second font, with an 80 px image, leaves the first font's image alone.
+        assertEquals(true, Host.call(font, "load", "/font.dat", "/s&g coin.png", (byte) 1));
+        assertEquals((short) 80, Host.call(font, "getHeight", (byte) 1));
+        g = new Host.Recorder();
+        Host.call(font, "drawString", id, g, "a", 0, 0);
+        assertEquals(Arrays.asList("region 0,0 16x20 at 0,0"), g.draws);
     }
 }
