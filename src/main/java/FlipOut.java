@@ -12,8 +12,10 @@ public class FlipOut extends MIDlet {
   // start the game
   public void startApp() {
     try {
-      // start the Game Canvas
-      canvas = new GameCanvas(this);
+      // start the Game Canvas, or show the running one again on resume
+      if (canvas == null) {
+        canvas = new GameCanvas(this);
+      }
       display.setCurrent(canvas);
     } catch (Throwable ex) {
       System.out.println("Exception " + ex.getMessage());

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.image.BufferedImage;
@@ -41,6 +42,14 @@ public class FlipOutTest {
         assertEquals("GameCanvas", canvas.getClass().getName());
         assertEquals((short) 20, Host.call(Host.type(canvas, "BitmapFont"), "getHeight", (byte) 0));
         assertNotNull(Host.get(coinType, "coinImage"));
+    }
+
+    @Test
+    public void resumeAfterPauseKeepsTheRunningCanvas() throws Exception {
+        MIDlet game = MIDletBridge.getCurrentMIDlet();
+        MIDletBridge.getMIDletAccess().pauseApp();
+        MIDletBridge.getMIDletAccess().startApp();
+        assertSame(canvas, Host.get(game, "canvas"));
     }
 
     @Test
