@@ -210,6 +210,7 @@ public final class Coin
         }
         catch(Exception ex)
         {
+            g.setClip(0,0,screenWidth,screenHeight);
         }
     }
 }
