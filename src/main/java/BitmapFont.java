@@ -220,11 +220,10 @@ public final class BitmapFont {
             if (currentId == id)
                 return cachedFont;
             BitmapFont fontObject = null;
-            byte index;
             for (int i = 0; i < registry.size() / 2; i++) {
                 // Ids are stored as strings and parsed back; assigning i past the end stops at the
                 // first match.
-                if ((index = Byte.parseByte(registry.elementAt(i * 2).toString())) == id) {
+                if (Byte.parseByte(registry.elementAt(i * 2).toString()) == id) {
                     fontObject = (BitmapFont) registry.elementAt(i * 2 + 1);
                     i = registry.size() / 2;
                 }

@@ -132,7 +132,7 @@ public final class GameCanvas extends Canvas implements CommandListener, Runnabl
         if (c == exitCommand) {
             midlet.exit();
         } else if (c == adsCommand) {
-            midlet.display.callSerially(adsVisible ? (Runnable) new HideAdsTask(this) : new ShowAdsTask(this));
+            midlet.display.callSerially(adsVisible ? new HideAdsTask(this) : new ShowAdsTask(this));
         }
     }
 
