@@ -4,6 +4,7 @@ import java.util.Vector;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * BitmapFont Class
@@ -104,9 +105,9 @@ public final class BitmapFont {
                         for (widthIndex = 0; widthIndex < glyphIndex; widthIndex++) {
                             srcX += fontObject.glyphWidths[widthIndex];
                         }
-                        // Transform 0 and anchor 0 draw the region unrotated with its top-left at
+                        // TRANS_NONE and anchor 0 draw the region unrotated with its top-left at
                         // (x, y), using the full image height.
-                        g.drawRegion(fontObject.glyphImage,srcX,0,fontObject.glyphWidths[glyphIndex],fontObject.glyphImage.getHeight(),0,x,y,0);
+                        g.drawRegion(fontObject.glyphImage,srcX,0,fontObject.glyphWidths[glyphIndex],fontObject.glyphImage.getHeight(),Sprite.TRANS_NONE,x,y,0);
                         x += fontObject.glyphWidths[glyphIndex];
                     }
                 }
