@@ -47,18 +47,18 @@ public final class Coin
      * Constructor.
      * @param game - game
      * @param frame - starting frame of the collect animation
-     * @param frameOffset - starting frame of the spend animation
-     * @param b - collecting flag
-     * @param comesFromBlock - spending flag
+     * @param spendFrame - starting frame of the spend animation
+     * @param collecting - collecting flag
+     * @param spending - spending flag
      */
-    public Coin(GameCanvas game, int X, int Y, int frame, int frameOffset, boolean b, boolean comesFromBlock)
+    public Coin(GameCanvas game, int X, int Y, int frame, int spendFrame, boolean collecting, boolean spending)
     {
         owner = game;
         state = 0;
         animFrame = frame;
-        spendFrame = frameOffset;
-        collecting = b;
-        spending = comesFromBlock;
+        this.spendFrame = spendFrame;
+        this.collecting = collecting;
+        this.spending = spending;
     }
 
     /**
@@ -107,23 +107,23 @@ public final class Coin
      */
     private void animateCollect(Graphics g, int x, int y)
     {
-        int rect = 0;
+        int frameX = 0;
         // Counts up while collecting, then down. Starting at 0 draws frames 1, 2, 3, then 2, 1, 0.
         // Reaching 3 clears collecting, which switches to the countdown.
         if (animFrame < 4 && collecting)
         {
             animFrame++;
             // Frames sit side by side, frameStride apart, so frame 2 starts at x = 80.
-            rect = animFrame * frameStride;
-            drawClipped(g, originX + (gridSize + 2) * x, originY + (gridSize + 2) * y, coinImage, rect, 0, spriteWidth, spriteHeight);
+            frameX = animFrame * frameStride;
+            drawClipped(g, originX + (gridSize + 2) * x, originY + (gridSize + 2) * y, coinImage, frameX, 0, spriteWidth, spriteHeight);
             if (animFrame == 3)
                 collecting = false;
         }
         else
         {
             animFrame--;
-            rect = animFrame * frameStride;
-            drawClipped(g, originX + (gridSize + 2) * x, originY + (gridSize + 2) * y, coinImage, rect, frameOffset, spriteWidth, spriteHeight);
+            frameX = animFrame * frameStride;
+            drawClipped(g, originX + (gridSize + 2) * x, originY + (gridSize + 2) * y, coinImage, frameX, frameOffset, spriteWidth, spriteHeight);
 
             // At frame 0 the coin returns to a still frame in mode 0, so the next animation played
             // is spend, and the owner is told the animation finished.
@@ -146,14 +146,14 @@ public final class Coin
      */
     private void animateSpend(Graphics g, int x, int y)
     {
-        int rect = 0;
+        int frameX = 0;
         // Mirror of animateCollect with the sheet rows swapped: counts up on row frameOffset while
         // spending, then down on row 0.
         if (spendFrame < 4 && spending)
         {
             spendFrame++;
-            rect = spendFrame * frameStride;
-            drawClipped(g, originX + (gridSize + 2) * x, originY + (gridSize + 2) * y, coinImage, rect, frameOffset, spriteWidth, spriteHeight);
+            frameX = spendFrame * frameStride;
+            drawClipped(g, originX + (gridSize + 2) * x, originY + (gridSize + 2) * y, coinImage, frameX, frameOffset, spriteWidth, spriteHeight);
             if (spendFrame == 3)
             {
                 spending = false;
@@ -162,8 +162,8 @@ public final class Coin
         else
         {
             spendFrame--;
-            rect = spendFrame * frameStride;
-            drawClipped(g, originX + (gridSize + 2) * x, originY + (gridSize + 2) * y, coinImage, rect, 0, spriteWidth, spriteHeight);
+            frameX = spendFrame * frameStride;
+            drawClipped(g, originX + (gridSize + 2) * x, originY + (gridSize + 2) * y, coinImage, frameX, 0, spriteWidth, spriteHeight);
 
             if (spendFrame == 0)
             {
@@ -178,20 +178,20 @@ public final class Coin
     }
 
     /**
-     * Create an image, using the given text.
+     * Create an image from the given resource path.
      *
-     * @param text - String - the resource path
+     * @param path - String - the resource path
      * @return Image - the requested image
      */
-    private static Image loadImage(String text)
+    private static Image loadImage(String path)
     {
         try
         {
-            return Image.createImage(text);
+            return Image.createImage(path);
         }
         catch (Exception ex)
         {
-            System.out.println("Error in Create Image" + text + " " + ex.toString());
+            System.out.println("Error in Create Image" + path + " " + ex.toString());
             return null;
         }
     }
