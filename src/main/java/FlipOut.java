@@ -31,7 +31,7 @@ public class FlipOut extends MIDlet {
   }
 
   // Destroy the game
-  public void destroyApp(boolean b) {
+  public void destroyApp(boolean unconditional) {
     notifyDestroyed();
   }
 
